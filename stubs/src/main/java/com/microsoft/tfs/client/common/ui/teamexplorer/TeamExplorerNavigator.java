@@ -1,0 +1,5 @@
+// Stand-in for Team Explorer, written from this plug-in's calls.
+package com.microsoft.tfs.client.common.ui.teamexplorer;
+
+public class TeamExplorerNavigator {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the TFS SDK for Java, written from this plug-in's calls.
+package com.microsoft.tfs.core.clients.webservices;
+
+public class TeamFoundationIdentity {
+
+	private final String uniqueName;
+	private final String displayName;
+
+	public TeamFoundationIdentity(String uniqueName, String displayName) {
+		this.uniqueName = uniqueName;
+		this.displayName = displayName;
+	}
+
+	public String getUniqueName() {
+		return uniqueName;
+	}
+
+	public String getDisplayName() {
+		return displayName;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the TFS SDK for Java, written from this plug-in's calls.
+package com.microsoft.tfs.core.clients.workitem.query;
+
+public enum QueryScope {
+	PUBLIC, PRIVATE
+}

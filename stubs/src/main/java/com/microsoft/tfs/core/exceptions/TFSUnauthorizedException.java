@@ -1,0 +1,11 @@
+// Stand-in for the TFS SDK for Java, written from this plug-in's calls.
+package com.microsoft.tfs.core.exceptions;
+
+public class TFSUnauthorizedException extends TECoreException {
+
+	private static final long serialVersionUID = 1L;
+
+	public TFSUnauthorizedException(String message) {
+		super(message);
+	}
+}
