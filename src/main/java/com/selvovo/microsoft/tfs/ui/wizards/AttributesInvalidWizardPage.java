@@ -143,14 +143,12 @@ public class AttributesInvalidWizardPage extends WizardPage {
 					taskDataModel.addModelListener(new TaskDataModelListener() {
 						@Override
 						public void attributeChanged(TaskDataModelEvent event) {
-							// Any event for a different attribute, or any event after the page is
-							// disposed, removes this listener. So a listener can drop off after a
-							// change to an unrelated field, and then stops refreshing the buttons
-							// for its own attribute.
-							if (!getControl().isDisposed() && event.getTaskAttribute().equals(attribute)) {
-								getContainer().updateButtons();
-							} else {
+							// Events for other attributes are left to their own listeners; once the
+							// page is disposed the listener removes itself.
+							if (getControl().isDisposed()) {
 								taskDataModel.removeModelListener(this);
+							} else if (event.getTaskAttribute().equals(attribute)) {
+								getContainer().updateButtons();
 							}
 						}
 					});
@@ -203,10 +201,8 @@ public class AttributesInvalidWizardPage extends WizardPage {
 			// Only fields reported as empty are checked. Other invalid statuses never block
 			// Finish, and neither does a field whose attribute cannot be found.
 			if (field.getStatus().equals(FieldStatus.INVALID_EMPTY)) {
-				// Looks up the raw reference name without the aliasing in getTaskAttribute, so
-				// aliased fields such as System.Title are not found here and are skipped.
-				TaskAttribute attribute = taskDataModel.getTaskData().getRoot()
-						.getMappedAttribute(field.getReferenceName());
+				// Looked up with the same aliasing as the editors, so System.Title is checked too.
+				TaskAttribute attribute = getTaskAttribute(field);
 				if (attribute != null && StringUtils.isBlank(attribute.getValue())) {
 					return false;
 				}

@@ -63,7 +63,7 @@ public class TaskEditor extends FormEditor {
 			page.createPartControl(editor.shell);
 			page.getPartControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		}
-		editor.shell.setSize(800, 700);
+		editor.shell.setSize(800, 900);
 		editor.shell.open();
 		return editor;
 	}
