@@ -25,9 +25,4 @@ public class GUID {
 	public int hashCode() {
 		return guid.hashCode();
 	}
-
-	@Override
-	public String toString() {
-		return guid;
-	}
 }

@@ -3,9 +3,6 @@ package com.selvovo.client.core;
 
 public final class TasktopCoreUtil {
 
-	private TasktopCoreUtil() {
-	}
-
 	// off unless -Dcom.selvovo.superuser=true
 	public static boolean isSuperUserModeEnabled() {
 		return Boolean.getBoolean("com.selvovo.superuser"); //$NON-NLS-1$

@@ -11,7 +11,4 @@ public final class TasktopCommonsImages {
 	// a blank 16x16 placeholder
 	public static final ImageDescriptor WEB_FOLDER = ImageDescriptor.createFromImageData(new ImageData(16, 16, 1,
 			new PaletteData(new RGB[] { new RGB(255, 255, 255), new RGB(0, 0, 0) })));
-
-	private TasktopCommonsImages() {
-	}
 }

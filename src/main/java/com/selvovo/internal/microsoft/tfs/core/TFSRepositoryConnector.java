@@ -68,7 +68,6 @@ public class TFSRepositoryConnector extends AbstractRepositoryConnector {
 		getClient(repository).validateConnection(repository, monitor);
 	}
 
-	@Override
 	public void updateRepositoryConfiguration(TaskRepository repository, IProgressMonitor monitor)
 			throws CoreException {
 		getClient(repository).updateRepositoryConfiguration(repository, monitor);

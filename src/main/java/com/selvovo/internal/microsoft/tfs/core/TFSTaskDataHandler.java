@@ -176,7 +176,6 @@ public class TFSTaskDataHandler extends AbstractTaskDataHandler {
 	 * A subtask gets the type the provider chooses, the parent's team project and a link to the
 	 * parent.
 	 */
-	@Override
 	public boolean initializeSubTaskData(TaskRepository repository, TaskData taskData, TaskData parentTaskData,
 			IProgressMonitor monitor) throws CoreException {
 		if (subTaskTypeProvider == null) {

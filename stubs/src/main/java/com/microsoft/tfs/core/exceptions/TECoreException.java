@@ -3,8 +3,6 @@ package com.microsoft.tfs.core.exceptions;
 
 public class TECoreException extends RuntimeException {
 
-	private static final long serialVersionUID = 1L;
-
 	public TECoreException(String message) {
 		super(message);
 	}

@@ -3,8 +3,6 @@ package com.microsoft.tfs.core.exceptions;
 
 public class TFSUnauthorizedException extends TECoreException {
 
-	private static final long serialVersionUID = 1L;
-
 	public TFSUnauthorizedException(String message) {
 		super(message);
 	}

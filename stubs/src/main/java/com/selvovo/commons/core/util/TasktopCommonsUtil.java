@@ -6,9 +6,6 @@ import org.eclipse.mylyn.tasks.ui.TasksUi;
 
 public final class TasktopCommonsUtil {
 
-	private TasktopCommonsUtil() {
-	}
-
 	public static IRepositoryManager getRepositoryManager() {
 		return TasksUi.getRepositoryManager();
 	}

@@ -6,9 +6,6 @@ import org.eclipse.mylyn.commons.core.StatusHandler;
 
 public final class TasktopStatusHandler {
 
-	private TasktopStatusHandler() {
-	}
-
 	public static void log(IStatus status) {
 		StatusHandler.log(status);
 	}

@@ -5,9 +5,6 @@ import org.eclipse.core.runtime.IStatus;
 
 public final class StatusHandler {
 
-	private StatusHandler() {
-	}
-
 	// The host's error log: stderr here.
 	public static void log(IStatus status) {
 		System.err.println(status);

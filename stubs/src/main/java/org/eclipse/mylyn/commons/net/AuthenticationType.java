@@ -2,5 +2,5 @@
 package org.eclipse.mylyn.commons.net;
 
 public enum AuthenticationType {
-	REPOSITORY, HTTP, PROXY
+	REPOSITORY
 }

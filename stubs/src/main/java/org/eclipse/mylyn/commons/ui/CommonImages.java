@@ -11,9 +11,6 @@ public final class CommonImages {
 
 	private static final Map<ImageDescriptor, Image> images = new HashMap<ImageDescriptor, Image>();
 
-	private CommonImages() {
-	}
-
 	// one shared image per descriptor, made on first use
 	public static synchronized Image getImage(ImageDescriptor descriptor) {
 		if (descriptor == null) {

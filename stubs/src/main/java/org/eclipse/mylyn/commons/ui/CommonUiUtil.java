@@ -15,9 +15,6 @@ import org.eclipse.mylyn.commons.core.ICoreRunnable;
 
 public final class CommonUiUtil {
 
-	private CommonUiUtil() {
-	}
-
 	// Runs in the calling (UI) thread, as callers open dialogs from the runnable.
 	public static void run(IRunnableContext context, final ICoreRunnable runnable) throws CoreException {
 		if (context == null) {

@@ -6,9 +6,6 @@ import org.eclipse.swt.widgets.Shell;
 
 public final class WorkbenchUtil {
 
-	private WorkbenchUtil() {
-	}
-
 	// the active shell, else a new one
 	public static Shell getShell() {
 		Display display = Display.getDefault();

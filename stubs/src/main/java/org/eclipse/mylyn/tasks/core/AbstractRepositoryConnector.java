@@ -1,8 +1,6 @@
 // Stand-in for Mylyn Tasks (org.eclipse.mylyn), written from this plug-in's calls.
 package org.eclipse.mylyn.tasks.core;
 
-import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.mylyn.tasks.core.data.AbstractTaskDataHandler;
 
 public abstract class AbstractRepositoryConnector {
@@ -10,11 +8,4 @@ public abstract class AbstractRepositoryConnector {
 	public abstract String getConnectorKind();
 	public abstract String getRepositoryUrlFromTaskUrl(String taskUrl);
 	public abstract AbstractTaskDataHandler getTaskDataHandler();
-
-	public abstract void updateRepositoryConfiguration(TaskRepository repository, IProgressMonitor monitor)
-			throws CoreException;
-
-	public String getLabel() {
-		return getConnectorKind();
-	}
 }

@@ -13,6 +13,5 @@ public interface IRepositoryManager {
 	void addRepository(TaskRepository repository);
 	void removeRepository(TaskRepository repository);
 	void addListener(IRepositoryListener listener);
-	AbstractRepositoryConnector getRepositoryConnector(String connectorKind);
 	Collection<AbstractRepositoryConnector> getRepositoryConnectors();
 }

@@ -3,7 +3,6 @@ package org.eclipse.mylyn.tasks.core;
 
 public interface IRepositoryQuery {
 
-	String getConnectorKind();
 	String getRepositoryUrl();
 	String getSummary();
 	void setSummary(String summary);

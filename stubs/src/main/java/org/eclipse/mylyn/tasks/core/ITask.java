@@ -4,10 +4,7 @@ package org.eclipse.mylyn.tasks.core;
 public interface ITask {
 
 	String getConnectorKind();
-	String getRepositoryUrl();
 	String getTaskId();
 	String getTaskKey();
 	String getTaskKind();
-	String getSummary();
-	String getUrl();
 }

@@ -6,7 +6,6 @@ public class TaskInitializationData implements ITaskMapping {
 	private String product;
 	private String taskKind;
 	private String summary;
-	private String description;
 
 	public String getProduct() {
 		return product;
@@ -33,10 +32,6 @@ public class TaskInitializationData implements ITaskMapping {
 	}
 
 	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
+		return null;
 	}
 }

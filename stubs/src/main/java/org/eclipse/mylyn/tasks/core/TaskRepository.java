@@ -62,11 +62,6 @@ public final class TaskRepository {
 		}
 	}
 
-	public String getUserName() {
-		AuthenticationCredentials c = getCredentials(AuthenticationType.REPOSITORY);
-		return c != null ? c.getUserName() : null;
-	}
-
 	public AuthenticationCredentials getCredentials(AuthenticationType type) {
 		return credentials.get(type);
 	}

@@ -5,17 +5,10 @@ import org.eclipse.jface.resource.ImageDescriptor;
 
 public class LegendElement {
 
-	private final String label;
-
-	private LegendElement(String label) {
-		this.label = label;
+	private LegendElement() {
 	}
 
 	public static LegendElement createTask(String label, ImageDescriptor overlay) {
-		return new LegendElement(label);
-	}
-
-	public String getLabel() {
-		return label;
+		return new LegendElement();
 	}
 }

@@ -8,13 +8,11 @@ import org.eclipse.mylyn.tasks.core.TaskRepository;
 public class TaskHyperlink implements IHyperlink {
 
 	private final IRegion region;
-	private final TaskRepository repository;
 	private final String taskId;
 	private Object selection;
 
 	public TaskHyperlink(IRegion region, TaskRepository repository, String taskId) {
 		this.region = region;
-		this.repository = repository;
 		this.taskId = taskId;
 	}
 
@@ -28,10 +26,6 @@ public class TaskHyperlink implements IHyperlink {
 
 	public String getTaskId() {
 		return taskId;
-	}
-
-	public TaskRepository getRepository() {
-		return repository;
 	}
 
 	public IRegion getHyperlinkRegion() {

@@ -25,9 +25,6 @@ public final class TasksUi {
 		}
 	};
 
-	private TasksUi() {
-	}
-
 	// host hook: registers a connector and its UI
 	public static void addConnector(AbstractRepositoryConnector connector, AbstractRepositoryConnectorUi connectorUi) {
 		manager.addRepositoryConnector(connector);

@@ -5,9 +5,6 @@ import org.eclipse.mylyn.tasks.core.ITask;
 
 public final class TasksUiUtil {
 
-	private TasksUiUtil() {
-	}
-
 	// a task of that kind not yet submitted (no id)
 	public static boolean isOutgoingNewTask(ITask task, String connectorKind) {
 		return connectorKind.equals(task.getConnectorKind())

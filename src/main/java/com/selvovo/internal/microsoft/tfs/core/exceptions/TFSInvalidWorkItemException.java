@@ -9,8 +9,6 @@ import java.util.Set;
  */
 public class TFSInvalidWorkItemException extends Exception {
 
-	private static final long serialVersionUID = 1L;
-
 	private final Set<Field> invalidFields;
 
 	public TFSInvalidWorkItemException(Set<Field> invalidFields) {

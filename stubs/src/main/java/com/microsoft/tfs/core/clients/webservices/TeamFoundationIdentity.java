@@ -4,18 +4,12 @@ package com.microsoft.tfs.core.clients.webservices;
 public class TeamFoundationIdentity {
 
 	private final String uniqueName;
-	private final String displayName;
 
 	public TeamFoundationIdentity(String uniqueName, String displayName) {
 		this.uniqueName = uniqueName;
-		this.displayName = displayName;
 	}
 
 	public String getUniqueName() {
 		return uniqueName;
-	}
-
-	public String getDisplayName() {
-		return displayName;
 	}
 }

@@ -12,19 +12,13 @@ import com.microsoft.tfs.core.clients.workitem.wittype.WorkItemType;
 
 public class WorkItem {
 
-	private final WorkItemType type;
 	private final FieldCollection fields;
 
 	public WorkItem(WorkItemType type) {
-		this.type = type;
 		List<Field> list = new ArrayList<Field>();
 		for (FieldDefinition definition : type.getFieldDefinitions())
 			list.add(new Field(definition));
 		fields = new FieldCollection(list);
-	}
-
-	public WorkItemType getType() {
-		return type;
 	}
 
 	public FieldCollection getFields() {

@@ -8,18 +8,12 @@ import org.eclipse.mylyn.tasks.core.IRepositoryQuery;
 
 public class RepositoryQuery implements IRepositoryQuery {
 
-	private final String connectorKind;
 	private String repositoryUrl;
 	private String summary;
 	private String url;
 	private final Map<String, String> attributes = new HashMap<String, String>();
 
 	public RepositoryQuery(String connectorKind, String handle) {
-		this.connectorKind = connectorKind;
-	}
-
-	public String getConnectorKind() {
-		return connectorKind;
 	}
 
 	public String getRepositoryUrl() {

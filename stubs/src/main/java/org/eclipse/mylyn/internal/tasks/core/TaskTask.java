@@ -6,26 +6,18 @@ import org.eclipse.mylyn.tasks.core.ITask;
 public class TaskTask implements ITask {
 
 	private final String connectorKind;
-	private final String repositoryUrl;
 	private final String taskId;
 	private String taskKey;
 	private String taskKind;
-	private String summary;
-	private String url;
 
 	public TaskTask(String connectorKind, String repositoryUrl, String taskId) {
 		this.connectorKind = connectorKind;
-		this.repositoryUrl = repositoryUrl;
 		this.taskId = taskId;
 		this.taskKey = taskId;
 	}
 
 	public String getConnectorKind() {
 		return connectorKind;
-	}
-
-	public String getRepositoryUrl() {
-		return repositoryUrl;
 	}
 
 	public String getTaskId() {
@@ -46,21 +38,5 @@ public class TaskTask implements ITask {
 
 	public void setTaskKind(String taskKind) {
 		this.taskKind = taskKind;
-	}
-
-	public String getSummary() {
-		return summary;
-	}
-
-	public void setSummary(String summary) {
-		this.summary = summary;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

@@ -10,9 +10,4 @@ public abstract class AbstractTaskDataHandler {
 
 	public abstract boolean initializeTaskData(TaskRepository repository, TaskData data, ITaskMapping initializationData,
 			IProgressMonitor monitor) throws CoreException;
-
-	public boolean initializeSubTaskData(TaskRepository repository, TaskData taskData, TaskData parentTaskData,
-			IProgressMonitor monitor) throws CoreException {
-		return false;
-	}
 }

@@ -21,39 +21,29 @@ public final class TaskAttribute {
 	public static final String TYPE_DOUBLE = "double"; //$NON-NLS-1$
 	public static final String TYPE_INTEGER = "integer"; //$NON-NLS-1$
 	public static final String TYPE_LONG = "long"; //$NON-NLS-1$
-	public static final String TYPE_SINGLE_SELECT = "singleSelect"; //$NON-NLS-1$
-	public static final String TYPE_PERSON = "person"; //$NON-NLS-1$
-	public static final String TYPE_URL = "url"; //$NON-NLS-1$
 	public static final String KIND_DEFAULT = "task.common.kind.default"; //$NON-NLS-1$
 
 	private final String id;
-	private final TaskData taskData;
 	private final TaskAttribute parent;
 	private final List<String> values = new ArrayList<String>();
 	private final Map<String, TaskAttribute> attributes = new LinkedHashMap<String, TaskAttribute>();
 	private final TaskAttributeMetaData metaData = new TaskAttributeMetaData();
 
 	// the root of a TaskData
-	TaskAttribute(TaskData taskData) {
+	TaskAttribute() {
 		this.id = "root"; //$NON-NLS-1$
-		this.taskData = taskData;
 		this.parent = null;
 	}
 
 	// adds itself to the parent, replacing a child with the same id
 	public TaskAttribute(TaskAttribute parent, String id) {
 		this.id = id;
-		this.taskData = parent.taskData;
 		this.parent = parent;
 		parent.attributes.put(id, this);
 	}
 
 	public String getId() {
 		return id;
-	}
-
-	public TaskData getTaskData() {
-		return taskData;
 	}
 
 	public TaskAttribute getParentAttribute() {
@@ -71,23 +61,6 @@ public final class TaskAttribute {
 	public void setValue(String value) {
 		values.clear();
 		values.add(value);
-	}
-
-	public List<String> getValues() {
-		return new ArrayList<String>(values);
-	}
-
-	public void setValues(List<String> newValues) {
-		values.clear();
-		values.addAll(newValues);
-	}
-
-	public void addValue(String value) {
-		values.add(value);
-	}
-
-	public void clearValues() {
-		values.clear();
 	}
 
 	public TaskAttribute getAttribute(String attributeId) {
@@ -109,10 +82,6 @@ public final class TaskAttribute {
 
 	public TaskAttribute getMappedAttribute(String attributeId) {
 		return getAttribute(attributeId);
-	}
-
-	public void removeAttribute(String attributeId) {
-		attributes.remove(attributeId);
 	}
 
 	// Adds a copy of source (values, meta data, options, children) as a child of this attribute.

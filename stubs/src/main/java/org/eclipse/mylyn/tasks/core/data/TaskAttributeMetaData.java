@@ -45,16 +45,8 @@ public class TaskAttributeMetaData {
 		return putValue(READ_ONLY, String.valueOf(readOnly));
 	}
 
-	public String getKind() {
-		return values.get(KIND);
-	}
-
 	public TaskAttributeMetaData setKind(String kind) {
 		return putValue(KIND, kind);
-	}
-
-	public String getValue(String key) {
-		return values.get(key);
 	}
 
 	public TaskAttributeMetaData putValue(String key, String value) {

@@ -12,7 +12,7 @@ public final class TaskData {
 		this.connectorKind = connectorKind;
 		this.repositoryUrl = repositoryUrl;
 		this.taskId = taskId;
-		this.root = new TaskAttribute(this);
+		this.root = new TaskAttribute();
 	}
 
 	public TaskAttribute getRoot() {

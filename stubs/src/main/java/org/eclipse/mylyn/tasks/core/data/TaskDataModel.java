@@ -14,7 +14,6 @@ import org.eclipse.mylyn.tasks.core.TaskRepository;
 public class TaskDataModel {
 
 	private final TaskRepository repository;
-	private final ITask task;
 	private final TaskData taskData;
 
 	// copy of the task data as it was when the model was made: the old values
@@ -26,7 +25,6 @@ public class TaskDataModel {
 
 	public TaskDataModel(TaskRepository repository, ITask task, TaskData taskData) {
 		this.repository = repository;
-		this.task = task;
 		this.taskData = taskData;
 		this.lastRead = new TaskData(taskData.getConnectorKind(), taskData.getRepositoryUrl(), taskData.getTaskId());
 		for (TaskAttribute child : taskData.getRoot().getAttributes().values()) {
@@ -36,10 +34,6 @@ public class TaskDataModel {
 
 	public TaskRepository getTaskRepository() {
 		return repository;
-	}
-
-	public ITask getTask() {
-		return task;
 	}
 
 	public TaskData getTaskData() {
@@ -70,16 +64,8 @@ public class TaskDataModel {
 		return parent != null ? parent.getAttribute(attribute.getId()) : null;
 	}
 
-	public Set<TaskAttribute> getChangedAttributes() {
-		return new LinkedHashSet<TaskAttribute>(changed.keySet());
-	}
-
 	public Set<TaskAttribute> getChangedOldAttributes() {
 		return new LinkedHashSet<TaskAttribute>(changed.values());
-	}
-
-	public boolean isDirty() {
-		return !changed.isEmpty();
 	}
 
 	public void addModelListener(TaskDataModelListener listener) {

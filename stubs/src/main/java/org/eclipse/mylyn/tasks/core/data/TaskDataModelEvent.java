@@ -7,16 +7,10 @@ public class TaskDataModelEvent {
 		CHANGED
 	}
 
-	private final TaskDataModel model;
 	private final TaskAttribute taskAttribute;
 
 	public TaskDataModelEvent(TaskDataModel model, EventKind kind, TaskAttribute taskAttribute) {
-		this.model = model;
 		this.taskAttribute = taskAttribute;
-	}
-
-	public TaskDataModel getModel() {
-		return model;
 	}
 
 	public TaskAttribute getTaskAttribute() {

@@ -36,8 +36,7 @@ public abstract class AbstractRepositorySettingsPage extends WizardPage implemen
 
 	private Text urlText, labelText, userText, passwordText;
 
-	private boolean needsAnonymousLogin, needsEncoding, needsTimeZone, needsProxy, needsAdvanced,
-			needsValidateOnFinish;
+	private boolean needsValidateOnFinish;
 
 	/** Runs the connector's check on a repository built from the typed settings. */
 	public static abstract class Validator {
@@ -240,24 +239,21 @@ public abstract class AbstractRepositorySettingsPage extends WizardPage implemen
 		return false;
 	}
 
+	// The page here has no anonymous login, encoding, time zone, proxy or advanced sections, so
+	// these switches change nothing.
 	public void setNeedsAnonymousLogin(boolean needsAnonymousLogin) {
-		this.needsAnonymousLogin = needsAnonymousLogin;
 	}
 
 	public void setNeedsEncoding(boolean needsEncoding) {
-		this.needsEncoding = needsEncoding;
 	}
 
 	public void setNeedsTimeZone(boolean needsTimeZone) {
-		this.needsTimeZone = needsTimeZone;
 	}
 
 	public void setNeedsProxy(boolean needsProxy) {
-		this.needsProxy = needsProxy;
 	}
 
 	public void setNeedsAdvanced(boolean needsAdvanced) {
-		this.needsAdvanced = needsAdvanced;
 	}
 
 	public void setNeedsValidateOnFinish(boolean needsValidateOnFinish) {

@@ -66,7 +66,6 @@ public class NewTaskWizard extends Wizard {
 		}
 		TaskTask task = new TaskTask(data.getConnectorKind(), data.getRepositoryUrl(), data.getTaskId());
 		task.setTaskKind(value(data, TaskAttribute.TASK_KIND));
-		task.setSummary(value(data, TaskAttribute.SUMMARY));
 		TaskEditor.open(new TaskEditorInput(taskRepository, task, data));
 		return true;
 	}

@@ -55,9 +55,4 @@ public class ProjectConfiguration {
 	public int hashCode() {
 		return String.valueOf(guid).hashCode();
 	}
-
-	@Override
-	public String toString() {
-		return projectName;
-	}
 }

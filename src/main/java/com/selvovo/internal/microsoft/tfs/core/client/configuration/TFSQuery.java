@@ -68,9 +68,4 @@ public class TFSQuery {
 	public int hashCode() {
 		return String.valueOf(guid).hashCode();
 	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
 }

@@ -18,10 +18,6 @@ public class Field {
 		return definition.getReferenceName();
 	}
 
-	public Object getValue() {
-		return value;
-	}
-
 	public void setValue(Object value) {
 		this.value = value;
 	}

@@ -15,11 +15,4 @@ public class FieldCollection implements Iterable<Field> {
 	public Iterator<Field> iterator() {
 		return items.iterator();
 	}
-
-	public Field getField(String referenceName) {
-		for (Field field : items)
-			if (field.getReferenceName().equals(referenceName))
-				return field;
-		return null;
-	}
 }

@@ -11,7 +11,6 @@ public class StoredQuery {
 	private final String name;
 	private final QueryScope scope;
 	private final String description;
-	private final String queryText;
 
 	public StoredQuery(Project project, GUID guid, String name, QueryScope scope, String description, String queryText) {
 		this.project = project;
@@ -19,7 +18,6 @@ public class StoredQuery {
 		this.name = name;
 		this.scope = scope;
 		this.description = description;
-		this.queryText = queryText;
 	}
 
 	public String getName() {
@@ -40,9 +38,5 @@ public class StoredQuery {
 
 	public String getDescription() {
 		return description;
-	}
-
-	public String getQueryText() {
-		return queryText;
 	}
 }

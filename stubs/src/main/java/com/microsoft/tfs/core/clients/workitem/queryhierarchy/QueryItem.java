@@ -7,21 +7,15 @@ import com.microsoft.tfs.util.GUID;
 public class QueryItem {
 
 	private final GUID id;
-	private final String name;
 	private final Project project;
 
 	public QueryItem(GUID id, String name, Project project) {
 		this.id = id;
-		this.name = name;
 		this.project = project;
 	}
 
 	public GUID getID() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public Project getProject() {

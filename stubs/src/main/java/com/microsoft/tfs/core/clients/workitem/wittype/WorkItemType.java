@@ -6,22 +6,16 @@ import com.microsoft.tfs.core.clients.workitem.project.Project;
 
 public class WorkItemType {
 
-	private final Project project;
 	private final String name;
 	private final FieldDefinitionCollection fields;
 
 	public WorkItemType(Project project, String name, FieldDefinitionCollection fields) {
-		this.project = project;
 		this.name = name;
 		this.fields = fields;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public Project getProject() {
-		return project;
 	}
 
 	public FieldDefinitionCollection getFieldDefinitions() {

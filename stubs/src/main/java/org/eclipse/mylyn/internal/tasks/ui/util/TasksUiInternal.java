@@ -11,9 +11,6 @@ public final class TasksUiInternal {
 
 	private static final TaskList taskList = new TaskList();
 
-	private TasksUiInternal() {
-	}
-
 	public static ITaskList getTaskList() {
 		return taskList;
 	}
