@@ -219,7 +219,7 @@ public class TFSTaskEditorPage extends AbstractTaskEditorPage {
 					status = ((CoreException) e1.getCause()).getStatus();
 				} else {
 					status = new Status(IStatus.ERROR, "com.selvovo.microsoft.tfs.core", //$NON-NLS-1$
-							Messages.TFSTaskEditorPage_could_not_establish_connection, e);
+							Messages.TFSTaskEditorPage_could_not_establish_connection, e1);
 				}
 				TasktopStatusHandler.log(status);
 				getTaskEditor().setMessage(status.getMessage(), IMessageProvider.ERROR);

@@ -194,17 +194,17 @@ public class TfsNewTaskWizardPage extends WizardPage {
 			} else {
 				projects = repositoryConfiguration.getProjectsAsArray();
 				teamProjectCombo.setInput(projects);
-				// With exactly one project, both combos are preselected. Setting the project
-				// selection with reveal fires the project listener, which loads details and sets
-				// the type input again.
+				// With exactly one project, both combos are preselected. The project goes first:
+				// its listener loads details and sets the type input again, which would clear a
+				// type selected before it.
 				if (projects.length == 1) {
 					String projectName = projects[0];
+					teamProjectCombo.setSelection(new StructuredSelection(projectName), true);
 					ensureProjectHasDetails(projectName);
 					types = repositoryConfiguration.getWorkItemTypes(projectName);
 					if (types.length == 1) {
 						typeCombo.setSelection(new StructuredSelection(types[0]), true);
 					}
-					teamProjectCombo.setSelection(new StructuredSelection(projectName), true);
 				}
 			}
 			// When a parent task exists, the new item is locked to the parent's team project. The

@@ -2,11 +2,14 @@ package com.selvovo.microsoft.tfs.ui.wizards;
 
 import static org.junit.Assert.*;
 
+import com.selvovo.internal.microsoft.tfs.core.TFSCorePlugin;
 import com.selvovo.internal.microsoft.tfs.ui.TFSUiPlugin;
 
 import host.ConnectorHost;
 import host.TestSupport;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -35,7 +38,7 @@ public class TFSNewTaskWizardTest {
 		repository = ConnectorHost.serverRepository();
 	}
 
-	private static WizardDialog open(TFSNewTaskWizard[] wizard) {
+	private static WizardDialog open(TFSNewTaskWizard[] wizard, TaskRepository repository) {
 		wizard[0] = (TFSNewTaskWizard) TasksUi.getRepositoryConnectorUi(repository.getConnectorKind())
 				.getNewTaskWizard(repository, null);
 		WizardDialog dialog = new WizardDialog(null, wizard[0]);
@@ -49,13 +52,41 @@ public class TFSNewTaskWizardTest {
 		combo.notifyListeners(SWT.Selection, null);
 	}
 
-	@Test
-	public void choosingProjectAndTypeOpensEditorAndRemembersThem() throws Exception {
+	private static IEclipsePreferences clearDefaults() {
 		IEclipsePreferences prefs = TFSUiPlugin.getDefault().getPreferenceNodeInstanceScope();
 		prefs.remove("new.task.default.project");
 		prefs.remove("new.task.default.type");
+		return prefs;
+	}
+
+	@Test
+	public void onlyProjectAndItsOnlyTypeArePreselected() throws Exception {
+		File data = new File("target/solo-server.properties");
+		Files.write(data.toPath(), Arrays.asList("collection.url=http://localhost:8080/tfs/Solo", "users=alice",
+				"user.alice=DEVLAB|Alice|alice-pw", "field.System.Title=Title|STRING", "type.Task=System.Title!",
+				"projects=Solo", "project.Solo.guid=0b7c5a52-5d4e-4c8e-9a53-3c1b4fdc7a11", "project.Solo.types=Task"));
+		System.setProperty("tfs.server.data", data.getPath());
+		try {
+			clearDefaults();
+			TaskRepository solo = ConnectorHost.serverRepository();
+			TFSCorePlugin.getRepositoryConnector().updateRepositoryConfiguration(solo, null);
+			TFSNewTaskWizard[] wizard = new TFSNewTaskWizard[1];
+			WizardDialog dialog = open(wizard, solo);
+			List<Combo> combos = TestSupport.find((Composite) dialog.getCurrentPage().getControl(), Combo.class);
+			assertEquals("Solo", combos.get(0).getText());
+			assertEquals("Task", combos.get(1).getText());
+			assertTrue(wizard[0].canFinish());
+			dialog.close();
+		} finally {
+			System.clearProperty("tfs.server.data");
+		}
+	}
+
+	@Test
+	public void choosingProjectAndTypeOpensEditorAndRemembersThem() throws Exception {
+		IEclipsePreferences prefs = clearDefaults();
 		TFSNewTaskWizard[] wizard = new TFSNewTaskWizard[1];
-		WizardDialog dialog = open(wizard);
+		WizardDialog dialog = open(wizard, repository);
 		List<Combo> combos = TestSupport.find((Composite) dialog.getCurrentPage().getControl(), Combo.class);
 		Combo projects = combos.get(0), types = combos.get(1);
 		assertEquals(Arrays.asList("Phoenix", "Atlas"), Arrays.asList(projects.getItems()));
@@ -87,7 +118,7 @@ public class TFSNewTaskWizardTest {
 		assertEquals("Atlas", prefs.get("new.task.default.project", null));
 		assertEquals("Issue", prefs.get("new.task.default.type", null));
 
-		dialog = open(wizard);
+		dialog = open(wizard, repository);
 		combos = TestSupport.find((Composite) dialog.getCurrentPage().getControl(), Combo.class);
 		assertEquals("Atlas", combos.get(0).getText());
 		assertEquals("Issue", combos.get(1).getText());
