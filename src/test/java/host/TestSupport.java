@@ -72,7 +72,7 @@ public final class TestSupport {
 		button.notifyListeners(SWT.Selection, null);
 	}
 
-	/** The open shell, other than the given one, whose text is the given text; null if none. */
+	/** The open, visible shell whose text is the given text; null if none. */
 	public static Shell shell(String text) {
 		for (Shell shell : Display.getDefault().getShells()) {
 			if (!shell.isDisposed() && shell.isVisible() && text.equals(shell.getText())) {

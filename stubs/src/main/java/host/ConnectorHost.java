@@ -9,6 +9,7 @@ import com.microsoft.tfs.core.clients.workitem.query.StoredQuery;
 import com.microsoft.tfs.core.clients.workitem.queryhierarchy.QueryItem;
 import com.microsoft.tfs.core.httpclient.UsernamePasswordCredentials;
 import com.microsoft.tfs.core.server.TFSServerData;
+import com.selvovo.internal.microsoft.tfs.core.TFSCoreConstants;
 import com.selvovo.internal.microsoft.tfs.core.TFSCorePlugin;
 import com.selvovo.internal.microsoft.tfs.ui.CreateQueryAction;
 import com.selvovo.internal.microsoft.tfs.ui.CreateRepositoryNavigationLink;
@@ -56,7 +57,7 @@ import org.osgi.framework.launch.Framework;
  */
 public class ConnectorHost {
 
-	private static final String KIND = "com.selvovo.microsoft.tfs"; //$NON-NLS-1$
+	private static final String KIND = TFSCoreConstants.CONNECTOR_KIND;
 
 	private static Framework framework;
 
@@ -121,13 +122,19 @@ public class ConnectorHost {
 		TaskEditor.addPageFactory(new TFSTaskEditorPageFactory());
 	}
 
-	/** A repository of the stand-in server, with its first user's credentials, added to Mylyn. */
-	public static TaskRepository serverRepository() {
+	/** The stand-in server's first user: name and password. */
+	private static UsernamePasswordCredentials firstUser() {
 		TFSServerData server = TFSServerData.getDefault();
 		String user = server.getList("users").get(0); //$NON-NLS-1$
-		TaskRepository repository = new TaskRepository(KIND, server.getValue("collection.url")); //$NON-NLS-1$
+		return new UsernamePasswordCredentials(user, server.getRecord("user." + user)[2]); //$NON-NLS-1$
+	}
+
+	/** A repository of the stand-in server, with its first user's credentials, added to Mylyn. */
+	public static TaskRepository serverRepository() {
+		UsernamePasswordCredentials user = firstUser();
+		TaskRepository repository = new TaskRepository(KIND, TFSServerData.getDefault().getValue("collection.url")); //$NON-NLS-1$
 		repository.setCredentials(AuthenticationType.REPOSITORY,
-				new AuthenticationCredentials(user, server.getRecord("user." + user)[2]), true); //$NON-NLS-1$
+				new AuthenticationCredentials(user.getUsername(), user.getPassword()), true);
 		TasksUi.getRepositoryManager().addRepository(repository);
 		return repository;
 	}
@@ -176,9 +183,8 @@ public class ConnectorHost {
 	/** Team Explorer connected to the stand-in server: its navigation link and its query action. */
 	private static void openTeamExplorer() throws Exception {
 		TFSServerData server = TFSServerData.getDefault();
-		String user = server.getList("users").get(0); //$NON-NLS-1$
 		TFSTeamProjectCollection connection = new TFSTeamProjectCollection(new URI(server.getValue("collection.url")), //$NON-NLS-1$
-				new UsernamePasswordCredentials(user, server.getRecord("user." + user)[2])); //$NON-NLS-1$
+				firstUser());
 		final Project project = connection.getWorkItemClient().getProjects().get(server.getList("projects").get(0)); //$NON-NLS-1$
 		final TeamExplorerContext context = new TeamExplorerContext(new TFSServer(connection), project);
 		final Shell shell = new Shell();

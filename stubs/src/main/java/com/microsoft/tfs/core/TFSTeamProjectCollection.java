@@ -50,8 +50,9 @@ public class TFSTeamProjectCollection {
 
 	public synchronized WorkItemClient getWorkItemClient() {
 		authenticate();
-		if (client == null)
+		if (client == null) {
 			client = new WorkItemClient(this);
+		}
 		return client;
 	}
 }

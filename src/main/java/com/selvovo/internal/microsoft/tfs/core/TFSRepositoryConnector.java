@@ -43,9 +43,7 @@ public class TFSRepositoryConnector extends AbstractRepositoryConnector {
 	}
 
 	public String getTaskUrl(String repositoryUrl, String taskId) {
-		String url = repositoryUrl.endsWith("/") ? repositoryUrl.substring(0, repositoryUrl.length() - 1) //$NON-NLS-1$
-				: repositoryUrl;
-		return url + WORK_ITEM_PATH + taskId;
+		return TFSUtil.stripSlash(repositoryUrl) + WORK_ITEM_PATH + taskId;
 	}
 
 	public TFSClientManager getClientManager() {

@@ -5,7 +5,6 @@ import com.microsoft.tfs.core.clients.workitem.fields.Field;
 import com.microsoft.tfs.core.clients.workitem.fields.FieldDefinition;
 import com.microsoft.tfs.core.clients.workitem.fields.FieldType;
 import com.microsoft.tfs.core.clients.workitem.wittype.WorkItemType;
-import com.microsoft.tfs.core.exceptions.TECoreException;
 import com.selvovo.internal.microsoft.tfs.core.client.TFSClient;
 import com.selvovo.internal.microsoft.tfs.core.client.TFSCustomAssociation;
 import com.selvovo.internal.microsoft.tfs.core.client.TFSCustomAssociation.AssociationType;
@@ -69,17 +68,16 @@ public class TFSTaskDataHandler extends AbstractTaskDataHandler {
 		for (FieldDefinition definition : type.getFieldDefinitions()) {
 			String id = schema.getAttributeId(definition.getReferenceName());
 			if (root.getAttribute(id) == null) {
-				createAttribute(root, id, definition.getName(), getAttributeType(definition));
+				TaskAttribute attribute = createAttribute(root, id, definition.getName(), getAttributeType(
+						definition.getFieldType(), id));
+				// the summary and description have parts of their own
+				if (id.equals(TaskAttribute.SUMMARY) || id.equals(TaskAttribute.DESCRIPTION)) {
+					attribute.getMetaData().setKind(null);
+				}
 			}
 		}
 		root.getAttribute(schema.TEAM_PROJECT.getKey()).getMetaData().setReadOnly(true);
 		root.getAttribute(schema.TASK_KIND.getKey()).getMetaData().setReadOnly(true);
-		// the summary and description have parts of their own
-		for (String id : Arrays.asList(TaskAttribute.SUMMARY, TaskAttribute.DESCRIPTION)) {
-			if (root.getAttribute(id) != null) {
-				root.getAttribute(id).getMetaData().setKind(null);
-			}
-		}
 		createAttribute(root, TaskAttribute.COMMENT_NEW, Messages.TFSTaskDataHandler_new_comment,
 				TaskAttribute.TYPE_LONG_TEXT).getMetaData().setKind(null);
 		setValue(root, TaskAttribute.SUMMARY, initializationData.getSummary());
@@ -93,12 +91,8 @@ public class TFSTaskDataHandler extends AbstractTaskDataHandler {
 		return attribute;
 	}
 
-	private static String getAttributeType(FieldDefinition definition) {
-		if ("System.Description".equals(definition.getReferenceName())) { //$NON-NLS-1$
-			return TaskAttribute.TYPE_HTML;
-		}
-		FieldType type = definition.getFieldType();
-		if (type == FieldType.HTML) {
+	private static String getAttributeType(FieldType type, String id) {
+		if (type == FieldType.HTML || TaskAttribute.DESCRIPTION.equals(id)) {
 			return TaskAttribute.TYPE_HTML;
 		} else if (type == FieldType.INTEGER) {
 			return TaskAttribute.TYPE_INTEGER;
@@ -125,27 +119,24 @@ public class TFSTaskDataHandler extends AbstractTaskDataHandler {
 		TFSTaskSchema schema = TFSTaskSchema.getDefault();
 		TaskAttribute root = taskData.getRoot();
 		TFSClient client = connector.getClient(repository);
+		// the client reports server failures as CoreExceptions; what follows is local
 		WorkItem workItem = client.newWorkItem(repository, getValue(root, schema.TEAM_PROJECT.getKey()), getValue(
 				root, schema.TASK_KIND.getKey()), monitor);
-		try {
-			for (Field field : workItem.getFields()) {
-				TaskAttribute attribute = root.getMappedAttribute(schema.getAttributeId(field.getReferenceName()));
-				if (attribute != null) {
-					field.setValue(toFieldValue(attribute));
-				}
+		for (Field field : workItem.getFields()) {
+			TaskAttribute attribute = root.getMappedAttribute(schema.getAttributeId(field.getReferenceName()));
+			if (attribute != null) {
+				field.setValue(toFieldValue(attribute));
 			}
-			Field[] invalid = workItem.validate();
-			if (invalid != null && invalid.length > 0) {
-				StringBuilder names = new StringBuilder();
-				for (Field field : invalid) {
-					names.append(names.length() > 0 ? ", " : "").append(field.getName()); //$NON-NLS-1$ //$NON-NLS-2$
-				}
-				throw new CoreException(new Status(IStatus.ERROR, TFSCoreConstants.PLUGIN_ID, NLS.bind(
-						Messages.TFSTaskDataHandler_invalid_fields_0, names), new TFSInvalidWorkItemException(
-						new LinkedHashSet<Field>(Arrays.asList(invalid)))));
+		}
+		Field[] invalid = workItem.validate();
+		if (invalid != null && invalid.length > 0) {
+			StringBuilder names = new StringBuilder();
+			for (Field field : invalid) {
+				names.append(names.length() > 0 ? ", " : "").append(field.getName()); //$NON-NLS-1$ //$NON-NLS-2$
 			}
-		} catch (TECoreException e) {
-			throw new CoreException(new Status(IStatus.ERROR, TFSCoreConstants.PLUGIN_ID, e.getMessage(), e));
+			throw new CoreException(new Status(IStatus.ERROR, TFSCoreConstants.PLUGIN_ID, NLS.bind(
+					Messages.TFSTaskDataHandler_invalid_fields_0, names), new TFSInvalidWorkItemException(
+					new LinkedHashSet<Field>(Arrays.asList(invalid)))));
 		}
 	}
 

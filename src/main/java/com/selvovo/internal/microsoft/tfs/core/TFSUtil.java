@@ -5,8 +5,8 @@ import com.microsoft.tfs.core.httpclient.Credentials;
 import com.microsoft.tfs.core.httpclient.UsernamePasswordCredentials;
 import com.selvovo.internal.microsoft.tfs.core.client.configuration.TFSQuery;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +25,7 @@ public class TFSUtil {
 	private TFSUtil() {
 	}
 
-	private static String stripSlash(String url) {
+	static String stripSlash(String url) {
 		return url.endsWith("/") ? url.substring(0, url.length() - 1) : url; //$NON-NLS-1$
 	}
 
@@ -45,12 +45,7 @@ public class TFSUtil {
 	 * The web address of a stored query, e.g. {@code <repository>/Phoenix/_workitems?_a=query&id=<guid>}.
 	 */
 	public static String getQueryUrl(String repositoryUrl, TFSQuery query) {
-		String project;
-		try {
-			project = URLEncoder.encode(query.getProjectName(), "UTF-8").replace("+", "%20"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		} catch (UnsupportedEncodingException e) {
-			project = query.getProjectName();
-		}
+		String project = URLEncoder.encode(query.getProjectName(), StandardCharsets.UTF_8).replace("+", "%20"); //$NON-NLS-1$ //$NON-NLS-2$
 		return stripSlash(repositoryUrl) + "/" + project + "/_workitems?_a=query&id=" + query.getGuid(); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 

@@ -35,11 +35,13 @@ public class TFSServerData {
 		String path = System.getProperty("tfs.server.data"); //$NON-NLS-1$
 		File file = new File(path != null ? path : "stubs/tfs-server.properties"); //$NON-NLS-1$
 		File beside = new File("../stubs/tfs-server.properties"); //$NON-NLS-1$
-		if (path == null && !file.isFile() && beside.isFile())
+		if (path == null && !file.isFile() && beside.isFile()) {
 			file = beside;
+		}
 		String source = file.getAbsolutePath() + '@' + file.lastModified();
-		if (current == null || !current.source.equals(source))
+		if (current == null || !current.source.equals(source)) {
 			current = new TFSServerData(file, source);
+		}
 		return current;
 	}
 
@@ -50,9 +52,11 @@ public class TFSServerData {
 	/** A comma separated list, without blanks. */
 	public List<String> getList(String key) {
 		List<String> list = new ArrayList<String>();
-		for (String item : getValue(key).split("\\s*,\\s*")) //$NON-NLS-1$
-			if (item.length() > 0)
+		for (String item : getValue(key).split("\\s*,\\s*")) { //$NON-NLS-1$
+			if (item.length() > 0) {
 				list.add(item);
+			}
+		}
 		return list;
 	}
 
@@ -63,9 +67,10 @@ public class TFSServerData {
 
 	/** Checks the collection URL and the user ("name" or "DOMAIN\name"); returns domain, name, display name. */
 	public String[] authenticate(URI uri, Credentials credentials) {
-		if (!trim(String.valueOf(uri)).equalsIgnoreCase(trim(getValue("collection.url")))) //$NON-NLS-1$
+		if (!trim(String.valueOf(uri)).equalsIgnoreCase(trim(getValue("collection.url")))) { //$NON-NLS-1$
 			throw new TECoreException("TF31002: Unable to connect to this Team Foundation Server: " + uri //$NON-NLS-1$
 					+ " (no such team project collection)."); //$NON-NLS-1$
+		}
 		if (credentials instanceof UsernamePasswordCredentials) {
 			UsernamePasswordCredentials user = (UsernamePasswordCredentials) credentials;
 			String name = String.valueOf(user.getUsername());
@@ -74,8 +79,9 @@ public class TFSServerData {
 				String[] account = getRecord("user." + known); //$NON-NLS-1$
 				if (known.equalsIgnoreCase(name.substring(slash + 1))
 						&& (slash < 0 || account[0].equalsIgnoreCase(name.substring(0, slash)))
-						&& account[2].equals(user.getPassword()))
+						&& account[2].equals(user.getPassword())) {
 					return new String[] { account[0], known, account[1] };
+				}
 			}
 		}
 		throw new TFSUnauthorizedException("TF30063: You are not authorized to access " + uri + "."); //$NON-NLS-1$ //$NON-NLS-2$

@@ -6,10 +6,8 @@ import org.eclipse.swt.widgets.Shell;
 
 public final class WorkbenchUtil {
 
-	// the active shell, else a new one
+	// the active shell, else null (the callers' dialogs then have no parent)
 	public static Shell getShell() {
-		Display display = Display.getDefault();
-		Shell shell = display.getActiveShell();
-		return shell != null ? shell : new Shell(display);
+		return Display.getDefault().getActiveShell();
 	}
 }

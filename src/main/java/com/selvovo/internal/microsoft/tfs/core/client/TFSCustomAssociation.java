@@ -3,6 +3,7 @@ package com.selvovo.internal.microsoft.tfs.core.client;
 import com.microsoft.tfs.core.clients.workitem.link.Hyperlink;
 import com.selvovo.client.associations.core.TaskRelation;
 import com.selvovo.client.associations.core.TaskRelationKind;
+import com.selvovo.internal.microsoft.tfs.core.TFSCoreConstants;
 
 import org.eclipse.mylyn.tasks.core.data.TaskAttribute;
 
@@ -103,7 +104,7 @@ public class TFSCustomAssociation {
 	 */
 	public static TFSCustomAssociation createFromAttribute(TaskAttribute attribute) {
 		boolean hyperlink = Boolean.parseBoolean(getValue(attribute, HYPERLINK));
-		String comment = attribute.getAttribute(COMMENT) == null ? null : getValue(attribute, COMMENT);
+		String comment = getValue(attribute, COMMENT);
 		int linkTypeId = 0;
 		try {
 			linkTypeId = Integer.parseInt(getValue(attribute, LINK_TYPE_ID));
@@ -112,10 +113,8 @@ public class TFSCustomAssociation {
 		}
 		AssociationType type = hyperlink ? getHyperlinkType(attribute.getValue(), comment)
 				: getWorkItemLinkType(linkTypeId);
-		String linkTypeName = attribute.getAttribute(LINK_TYPE_NAME) == null ? null : getValue(attribute,
-				LINK_TYPE_NAME);
-		TFSCustomAssociation association = new TFSCustomAssociation(type, linkTypeName, linkTypeId,
-				attribute.getValue(), Boolean.parseBoolean(getValue(attribute, READ_ONLY)),
+		TFSCustomAssociation association = new TFSCustomAssociation(type, getValue(attribute, LINK_TYPE_NAME),
+				linkTypeId, attribute.getValue(), Boolean.parseBoolean(getValue(attribute, READ_ONLY)),
 				Boolean.parseBoolean(getValue(attribute, NEW)), comment);
 		association.hyperlink = hyperlink;
 		association.repositoryUrl = getValue(attribute, REPOSITORY_URL);
@@ -124,9 +123,10 @@ public class TFSCustomAssociation {
 		return association;
 	}
 
+	// null when applyTo wrote no such child
 	private static String getValue(TaskAttribute parent, String id) {
 		TaskAttribute attribute = parent.getAttribute(id);
-		return attribute == null ? "" : attribute.getValue(); //$NON-NLS-1$
+		return attribute == null ? null : attribute.getValue();
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class TFSCustomAssociation {
 	 */
 	public TaskRelation toTaskRelation() {
 		TaskRelation relation = TaskRelation.fromString(comment);
-		String connectorKind = relation != null ? relation.getConnectorKind() : "com.selvovo.microsoft.tfs"; //$NON-NLS-1$
+		String connectorKind = relation != null ? relation.getConnectorKind() : TFSCoreConstants.CONNECTOR_KIND;
 		return new TaskRelation(getRelationKind(), connectorKind, key);
 	}
 

@@ -16,8 +16,9 @@ public class WorkItem {
 
 	public WorkItem(WorkItemType type) {
 		List<Field> list = new ArrayList<Field>();
-		for (FieldDefinition definition : type.getFieldDefinitions())
+		for (FieldDefinition definition : type.getFieldDefinitions()) {
 			list.add(new Field(definition));
+		}
 		fields = new FieldCollection(list);
 	}
 
@@ -27,9 +28,11 @@ public class WorkItem {
 
 	public Field[] validate() {
 		List<Field> invalid = new ArrayList<Field>();
-		for (Field field : fields)
-			if (field.getStatus() != FieldStatus.VALID)
+		for (Field field : fields) {
+			if (field.getStatus() != FieldStatus.VALID) {
 				invalid.add(field);
+			}
+		}
 		return invalid.toArray(new Field[invalid.size()]);
 	}
 }

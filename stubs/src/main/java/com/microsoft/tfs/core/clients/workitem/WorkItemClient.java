@@ -28,8 +28,9 @@ public class WorkItemClient {
 	public ProjectCollection getProjects() {
 		TFSServerData server = TFSServerData.getDefault();
 		List<Project> projects = new ArrayList<Project>();
-		for (String name : server.getList("projects")) //$NON-NLS-1$
+		for (String name : server.getList("projects")) { //$NON-NLS-1$
 			projects.add(new Project(this, name, server.getValue("project." + name + ".guid"))); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 		return new ProjectCollection(projects);
 	}
 

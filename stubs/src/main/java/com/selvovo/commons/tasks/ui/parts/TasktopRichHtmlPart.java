@@ -35,16 +35,12 @@ public class TasktopRichHtmlPart extends AbstractTaskEditorPart {
 		this.shouldExpand = shouldExpand;
 	}
 
-	protected TaskAttribute getAttribute(String id) {
-		return getTaskData().getRoot().getMappedAttribute(id);
-	}
-
 	@Override
 	public void createControl(Composite parent, FormToolkit toolkit) {
 		Section section = createSection(parent, toolkit, shouldExpand);
 		Composite client = toolkit.createComposite(section);
 		client.setLayout(new GridLayout());
-		TaskAttribute attribute = getAttribute(attributeId);
+		TaskAttribute attribute = getTaskData().getRoot().getMappedAttribute(attributeId);
 		if (attribute != null) {
 			editor = new TasktopRichHtmlAttributeEditor(getModel(), attribute, site, getTaskEditorPage());
 			editor.createControl(client, toolkit);

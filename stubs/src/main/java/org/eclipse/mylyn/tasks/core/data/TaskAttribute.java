@@ -76,15 +76,11 @@ public final class TaskAttribute {
 		return new TaskAttribute(this, attributeId);
 	}
 
-	public TaskAttribute createMappedAttribute(String attributeId) {
-		return createAttribute(attributeId);
-	}
-
 	public TaskAttribute getMappedAttribute(String attributeId) {
 		return getAttribute(attributeId);
 	}
 
-	// Adds a copy of source (values, meta data, options, children) as a child of this attribute.
+	// Adds a copy of source (values, meta data, children) as a child of this attribute.
 	TaskAttribute deepAddCopy(TaskAttribute source) {
 		TaskAttribute copy = createAttribute(source.id);
 		copy.values.addAll(source.values);

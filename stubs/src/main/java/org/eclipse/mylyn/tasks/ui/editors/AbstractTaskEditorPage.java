@@ -37,7 +37,6 @@ public abstract class AbstractTaskEditorPage extends FormPage {
 	public static final String ID_PART_DESCRIPTION = "org.eclipse.mylyn.tasks.ui.editors.parts.descriptionText"; //$NON-NLS-1$
 	public static final String ID_PART_NEW_COMMENT = "org.eclipse.mylyn.tasks.ui.editors.parts.newComment"; //$NON-NLS-1$
 
-	private final String connectorKind;
 	private final TaskDataModel model;
 	private final Map<String, AbstractTaskEditorPart> parts = new LinkedHashMap<String, AbstractTaskEditorPart>();
 	private Composite editorComposite;
@@ -46,7 +45,6 @@ public abstract class AbstractTaskEditorPage extends FormPage {
 
 	public AbstractTaskEditorPage(TaskEditor editor, String connectorKind) {
 		super(editor, connectorKind, connectorKind);
-		this.connectorKind = connectorKind;
 		TaskEditorInput input = editor.getTaskEditorInput();
 		model = new TaskDataModel(input.getTaskRepository(), input.getTask(), input.getTaskData());
 	}
@@ -125,8 +123,9 @@ public abstract class AbstractTaskEditorPage extends FormPage {
 		return model.getTaskRepository();
 	}
 
+	// the page is registered under the connector kind
 	public String getConnectorKind() {
-		return connectorKind;
+		return getId();
 	}
 
 	public TaskEditor getTaskEditor() {

@@ -122,10 +122,11 @@ public abstract class AbstractRepositorySettingsPage extends WizardPage implemen
 	/** Checks the URL as it is typed: invalid keeps the page incomplete, a duplicate is an error. */
 	private void updateUrlStatus() {
 		String url = getRepositoryUrl();
-		String error = isValidUrl(url) ? isUniqueUrl(url) : null;
+		boolean valid = isValidUrl(url);
+		String error = valid ? isUniqueUrl(url) : null;
 		setErrorMessage(error);
-		setMessage(isValidUrl(url) ? null : "Enter a server URL starting with http:// or https://"); //$NON-NLS-1$
-		setPageComplete(isValidUrl(url) && error == null);
+		setMessage(valid ? null : "Enter a server URL starting with http:// or https://"); //$NON-NLS-1$
+		setPageComplete(valid && error == null);
 	}
 
 	protected boolean isValidUrl(String url) {

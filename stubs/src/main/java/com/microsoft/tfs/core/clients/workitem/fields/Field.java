@@ -25,13 +25,15 @@ public class Field {
 	/** INVALID_EMPTY for a blank required value, INVALID_TYPE for a number field holding no number. */
 	public FieldStatus getStatus() {
 		String text = value == null ? "" : value.toString().trim(); //$NON-NLS-1$
-		if (text.length() == 0)
+		if (text.length() == 0) {
 			return definition.isRequired() ? FieldStatus.INVALID_EMPTY : FieldStatus.VALID;
+		}
 		try {
-			if (definition.getFieldType() == FieldType.INTEGER)
+			if (definition.getFieldType() == FieldType.INTEGER) {
 				Integer.parseInt(text);
-			else if (definition.getFieldType() == FieldType.DOUBLE)
+			} else if (definition.getFieldType() == FieldType.DOUBLE) {
 				Double.parseDouble(text);
+			}
 		} catch (NumberFormatException e) {
 			return FieldStatus.INVALID_TYPE;
 		}

@@ -17,9 +17,11 @@ public class ProjectCollection implements Iterable<Project> {
 	}
 
 	public Project get(String name) {
-		for (Project item : items)
-			if (item.getName().equalsIgnoreCase(name))
+		for (Project item : items) {
+			if (item.getName().equalsIgnoreCase(name)) {
 				return item;
+			}
+		}
 		return null;
 	}
 }

@@ -19,9 +19,11 @@ public class StoredQueryCollection implements Iterable<StoredQuery> {
 	}
 
 	public StoredQuery getByGUID(GUID guid) {
-		for (StoredQuery query : items)
-			if (query.getQueryGUID().equals(guid))
+		for (StoredQuery query : items) {
+			if (query.getQueryGUID().equals(guid)) {
 				return query;
+			}
+		}
 		return null;
 	}
 }

@@ -17,9 +17,11 @@ public class WorkItemTypeCollection implements Iterable<WorkItemType> {
 	}
 
 	public WorkItemType get(String name) {
-		for (WorkItemType item : items)
-			if (item.getName().equalsIgnoreCase(name))
+		for (WorkItemType item : items) {
+			if (item.getName().equalsIgnoreCase(name)) {
 				return item;
+			}
+		}
 		return null;
 	}
 }
