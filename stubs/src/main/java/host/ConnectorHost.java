@@ -70,7 +70,10 @@ public class ConnectorHost {
 		if ("settings".equals(screen)) { //$NON-NLS-1$
 			openSettings();
 		} else if ("new-task".equals(screen)) { //$NON-NLS-1$
-			new WizardDialog(null, connectorUi.getNewTaskWizard(serverRepository(), null)).open();
+			TaskRepository repository = serverRepository();
+			// the host's synchronization brings the repository's configuration up to date at start
+			TFSCorePlugin.getRepositoryConnector().updateRepositoryConfiguration(repository, new NullProgressMonitor());
+			new WizardDialog(null, connectorUi.getNewTaskWizard(repository, null)).open();
 		} else if ("query".equals(screen)) { //$NON-NLS-1$
 			new WizardDialog(null, connectorUi.getQueryWizard(serverRepository(), null)).open();
 		} else if ("editor".equals(screen)) { //$NON-NLS-1$

@@ -213,13 +213,15 @@ public class TFSRepositoryConnectorUi extends AbstractRepositoryConnectorUi impl
 		}
 		if (taskComment == null) {
 			builder.append(Messages.TFSRepositoryConnectorUi_description);
+			builder.append(")"); //$NON-NLS-1$
 		} else {
 			builder.append(Messages.TFSRepositoryConnectorUi_comment);
 			builder.append(NLS.bind(" #{0}", taskComment.getNumber())); //$NON-NLS-1$
 			if (taskComment.getTaskAttribute().getAttribute("task.tfs.revision.id") != null) { //$NON-NLS-1$
-				// When a revision id is present the text is closed with a parenthesis and a
-				// "</br>" line break; otherwise the opening parenthesis stays unclosed.
+				// With a revision id the text ends in "</br>"; the "))" closes both parentheses.
 				builder.append(NLS.bind(" (Rev. {0}))</br>", taskComment.getTaskAttribute().getAttribute("task.tfs.revision.id").getValue())); //$NON-NLS-1$ //$NON-NLS-2$
+			} else {
+				builder.append(")"); //$NON-NLS-1$
 			}
 		}
 		return builder.toString();

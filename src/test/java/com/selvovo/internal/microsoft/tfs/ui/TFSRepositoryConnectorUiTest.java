@@ -48,11 +48,11 @@ public class TFSRepositoryConnectorUiTest {
 	@Test
 	public void replyText() {
 		task.setTaskKey("T-77");
-		assertEquals("(In reply to T-77 description", ui.getReplyText(repo, task, null, true));
+		assertEquals("(In reply to T-77 description)", ui.getReplyText(repo, task, null, true));
 		TaskAttribute attribute = new TaskData(KIND, URL, "77").getRoot().createAttribute("task.common.comment-2");
 		TaskComment comment = new TaskComment(repo, task, attribute);
 		comment.setNumber(2);
-		assertEquals("(In reply to comment #2", ui.getReplyText(repo, task, comment, false));
+		assertEquals("(In reply to comment #2)", ui.getReplyText(repo, task, comment, false));
 		attribute.createAttribute("task.tfs.revision.id").setValue("7");
 		assertEquals("(In reply to T-77 comment #2 (Rev. 7))</br>", ui.getReplyText(repo, task, comment, true));
 	}
