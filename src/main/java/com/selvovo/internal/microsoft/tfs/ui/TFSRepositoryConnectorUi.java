@@ -2,6 +2,7 @@ package com.selvovo.internal.microsoft.tfs.ui;
 
 import com.selvovo.client.associations.ui.AbstractCustomRelationsProvider;
 import com.selvovo.client.associations.ui.IRelationsConnectorUi;
+import com.selvovo.commons.core.util.TasktopStatusHandler;
 import com.selvovo.internal.microsoft.tfs.core.ITFSSubTaskTypeProvider;
 import com.selvovo.internal.microsoft.tfs.core.TFSCorePlugin;
 import com.selvovo.microsoft.tfs.ui.editor.TFSTaskEditorRelationPartDescriptor;
@@ -241,10 +242,11 @@ public class TFSRepositoryConnectorUi extends AbstractRepositoryConnectorUi impl
 					dialog.setBlockOnOpen(true);
 					dialog.create();
 
-					// If the wizard can already finish, its type is taken without opening the
-					// dialog; otherwise the user must confirm with OK, and cancel leaves null.
+					// If the wizard can already finish, its type is taken and the created dialog
+					// closed unopened; otherwise the user must confirm with OK, and cancel leaves null.
 					if (newSubTaskWizard.canFinish()) {
 						toReturn[0] = newSubTaskWizard.getTaskType();
+						dialog.close();
 					} else {
 						int result = dialog.open();
 						if (result == Window.OK) {
@@ -254,10 +256,10 @@ public class TFSRepositoryConnectorUi extends AbstractRepositoryConnectorUi impl
 				}
 			});
 		} catch (CoreException ce) {
-			// Pass through - operation canceled;
+			TasktopStatusHandler.log(ce.getStatus());
 		}
 
-		// Null is returned when the dialog was cancelled or the runnable threw a CoreException.
+		// Null is returned when the dialog was cancelled or the runnable failed; a failure is logged.
 		return toReturn[0];
 	}
 

@@ -68,6 +68,9 @@ public class TFSUiPlugin extends AbstractUIPlugin {
 	 */
 	@Override
 	public void stop(BundleContext context) throws Exception {
+		if (TasksUi.getRepositoryManager() != null && TFSCorePlugin.getRepositoryConnector() != null) {
+			TasksUi.getRepositoryManager().removeListener(TFSCorePlugin.getRepositoryConnector().getClientManager());
+		}
 		plugin = null;
 		super.stop(context);
 	}

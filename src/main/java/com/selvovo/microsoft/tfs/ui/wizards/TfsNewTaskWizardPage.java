@@ -112,6 +112,8 @@ public class TfsNewTaskWizardPage extends WizardPage {
 						// getWorkItemTypes sees the types for this project.
 						ensureProjectHasDetails(selectedProject);
 						types = repositoryConfiguration.getWorkItemTypes(selectedProject);
+						// The new input clears the type combo, so the type must be chosen again.
+						selectedType = null;
 						typeCombo.setInput(types);
 						typeCombo.getControl().setEnabled(true);
 					}
@@ -298,7 +300,7 @@ public class TfsNewTaskWizardPage extends WizardPage {
 
 	@Override
 	public boolean isPageComplete() {
-		if (typeCombo.getSelection() == null || teamProjectCombo.getSelection() == null) {
+		if (typeCombo.getSelection().isEmpty() || teamProjectCombo.getSelection().isEmpty()) {
 			return false;
 		}
 		return true;

@@ -92,6 +92,7 @@ public class TFSNewTaskWizardTest {
 		assertEquals(Arrays.asList("Phoenix", "Atlas"), Arrays.asList(projects.getItems()));
 		assertFalse(types.isEnabled());
 		assertFalse(wizard[0].canFinish());
+		assertFalse(dialog.getCurrentPage().isPageComplete());
 		assertFalse(TestSupport.button(dialog.getShell(), "Finish").isEnabled());
 
 		select(projects, "Atlas");
@@ -100,6 +101,11 @@ public class TFSNewTaskWizardTest {
 		assertFalse(wizard[0].canFinish());
 		select(types, "Issue");
 		assertTrue(wizard[0].canFinish());
+		// Phoenix has no Issue type: the cleared type combo must not keep it
+		select(projects, "Phoenix");
+		assertFalse(wizard[0].canFinish());
+		select(projects, "Atlas");
+		select(types, "Issue");
 		ITaskMapping mapping = wizard[0].getInitializationData();
 		assertEquals("Atlas", mapping.getProduct());
 		assertEquals("Issue", mapping.getTaskKind());

@@ -13,5 +13,6 @@ public interface IRepositoryManager {
 	void addRepository(TaskRepository repository);
 	void removeRepository(TaskRepository repository);
 	void addListener(IRepositoryListener listener);
+	void removeListener(IRepositoryListener listener);
 	Collection<AbstractRepositoryConnector> getRepositoryConnectors();
 }

@@ -41,11 +41,9 @@ public abstract class AbstractTFSCustomRelationsProvider extends AbstractCustomR
 
 	@Override
 	public boolean hasChildren(Object element) {
-		List<TFSCustomAssociation> customAssociations = TFSTaskRelationUtil.getTFSCustomAssociations(getTaskData(),
-				getRelationKind());
-		// Associations are turned into relations before counting, so the result matches what
-		// getElements would return.
-		if (TFSTaskRelationUtil.getTaskRelationsFromAssociations(customAssociations).size() > 0) {
+		// Counted through getElements, so a subclass that filters further (one custom link type
+		// among several of the same kind) reports only its own relations.
+		if (getElements(element).length > 0) {
 			return true;
 		}
 		return false;

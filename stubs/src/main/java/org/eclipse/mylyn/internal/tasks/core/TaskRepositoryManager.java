@@ -72,6 +72,10 @@ public class TaskRepositoryManager implements IRepositoryManager {
 		listeners.add(listener);
 	}
 
+	public void removeListener(IRepositoryListener listener) {
+		listeners.remove(listener);
+	}
+
 	public AbstractRepositoryConnector getRepositoryConnector(String connectorKind) {
 		return connectors.get(connectorKind);
 	}
