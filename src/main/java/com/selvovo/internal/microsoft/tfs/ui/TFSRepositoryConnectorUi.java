@@ -47,9 +47,6 @@ import org.eclipse.ui.progress.IProgressService;
 public class TFSRepositoryConnectorUi extends AbstractRepositoryConnectorUi implements ITFSSubTaskTypeProvider,
 		IRelationsConnectorUi {
 
-	/**
-	 * TASK and COMMENT are not used directly; REGEXP_TASK repeats both inline.
-	 */
 	private static final String TASK = "(?:duplicate of|bug|task|workitem|work item)[ \t]*#?[ \t]*(\\d+)"; //$NON-NLS-1$
 
 	private static final String COMMENT = "comment[ \t]*#?[ \t]*(\\d+)"; //$NON-NLS-1$
@@ -59,7 +56,7 @@ public class TFSRepositoryConnectorUi extends AbstractRepositoryConnectorUi impl
 	 * 3; group 4 is a bare comment reference with its number in group 5. For example, "bug 12
 	 * comment 3" gives groups 2="12" and 3="3".
 	 */
-	private static final String REGEXP_TASK = "(?:\\W||^)((?:duplicate of|bug|task|workitem|work item)[ \t]*#?[ \t]*(\\d+)(?:[ \t]*comment[ \t]*#?[ \t]*(\\d+))?)|(comment[ \t]*#?[ \t]*(\\d+))"; //$NON-NLS-1$
+	private static final String REGEXP_TASK = "(?:\\W||^)(" + TASK + "(?:[ \t]*" + COMMENT + ")?)|(" + COMMENT + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
 	private static final Pattern PATTERN_TASK = Pattern.compile(REGEXP_TASK, Pattern.CASE_INSENSITIVE);
 
