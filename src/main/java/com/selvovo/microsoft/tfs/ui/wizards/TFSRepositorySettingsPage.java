@@ -96,18 +96,18 @@ public class TFSRepositorySettingsPage extends TasktopTaskRepositorySettingsPage
 
 		// -- Advanced Settings Section
 		final Composite advancedComp = new Composite(composite, SWT.NONE);
-		GridLayout gridLayout2 = new GridLayout();
-		gridLayout2.numColumns = 2;
-		gridLayout2.verticalSpacing = 5;
-		gridLayout2.marginWidth = 0;
-		advancedComp.setLayout(gridLayout2);
+		GridLayout advancedLayout = new GridLayout();
+		advancedLayout.numColumns = 2;
+		advancedLayout.verticalSpacing = 5;
+		advancedLayout.marginWidth = 0;
+		advancedComp.setLayout(advancedLayout);
 		advancedComp.setBackground(composite.getBackground());
 
-		Label l1 = new Label(advancedComp, SWT.NONE);
-		l1.setText(Messages.TFSRepositorySettingsPage_list_of_states_which_are_closed);
+		Label closedStatesLabel = new Label(advancedComp, SWT.NONE);
+		closedStatesLabel.setText(Messages.TFSRepositorySettingsPage_list_of_states_which_are_closed);
 		GridData data = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
 		data.horizontalSpan = 2;
-		l1.setLayoutData(data);
+		closedStatesLabel.setLayoutData(data);
 
 		// Creates completion list
 		completionTable = new Table(advancedComp, SWT.BORDER | SWT.MULTI);

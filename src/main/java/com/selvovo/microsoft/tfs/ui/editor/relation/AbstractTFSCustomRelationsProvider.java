@@ -25,11 +25,11 @@ public abstract class AbstractTFSCustomRelationsProvider extends AbstractCustomR
 	public Object[] getElements(Object inputElement) {
 		// Only associations of this provider's kind are read, so each provider shows a separate
 		// group of relations.
-		List<TFSCustomAssociation> attributes = TFSTaskRelationUtil.getTFSCustomAssociations(getTaskData(),
+		List<TFSCustomAssociation> associations = TFSTaskRelationUtil.getTFSCustomAssociations(getTaskData(),
 				getRelationKind());
 
 		List<TaskRelation> taskRelationsFromAssociations = TFSTaskRelationUtil
-				.getTaskRelationsFromAssociations(attributes);
+				.getTaskRelationsFromAssociations(associations);
 
 		return taskRelationsFromAssociations.toArray(new TaskRelation[taskRelationsFromAssociations.size()]);
 	}

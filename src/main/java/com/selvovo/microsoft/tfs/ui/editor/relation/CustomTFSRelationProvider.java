@@ -16,7 +16,7 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.mylyn.tasks.core.AbstractRepositoryConnector;
 
 /**
- * {@link RelationsProvider} for custom TFS relation types.
+ * {@link AbstractTFSCustomRelationsProvider} for custom TFS relation types.
  * 
  */
 public class CustomTFSRelationProvider extends AbstractTFSCustomRelationsProvider {
