@@ -131,9 +131,7 @@ public class TFSTaskEditorPage extends AbstractTaskEditorPage {
 			return new TaskEditorPartDescriptor(ID_PART_NEW_COMMENT) {
 				@Override
 				public AbstractTaskEditorPart createPart() {
-					TasktopNewRichHtmlCommentPart newCommentPart = new TasktopNewRichHtmlCommentPart(getEditorSite(),
-							TFSTaskEditorPage.this);
-					return newCommentPart;
+					return new TasktopNewRichHtmlCommentPart(getEditorSite(), TFSTaskEditorPage.this);
 				}
 			};
 		}
@@ -181,9 +179,9 @@ public class TFSTaskEditorPage extends AbstractTaskEditorPage {
 			if (errorMessage != null) {
 				getTaskEditor().setMessage(errorMessage, IMessageProvider.ERROR);
 
-				Object part = getPart(ID_PART_ATTRIBUTES);
-				if (part != null && part instanceof AbstractTaskEditorPart) {
-					((AbstractTaskEditorPart) part).setFocus();
+				AbstractTaskEditorPart part = getPart(ID_PART_ATTRIBUTES);
+				if (part != null) {
+					part.setFocus();
 				}
 				return;
 			}
@@ -227,7 +225,6 @@ public class TFSTaskEditorPage extends AbstractTaskEditorPage {
 			}
 			validate(true);
 		}
-		return;
 	}
 
 	/**
@@ -274,8 +271,7 @@ public class TFSTaskEditorPage extends AbstractTaskEditorPage {
 								return;
 							} else {
 								showEditorBusy(false);
-								if (event.getResult().getException() != null
-										&& event.getResult().getException() instanceof TFSInvalidWorkItemException) {
+								if (event.getResult().getException() instanceof TFSInvalidWorkItemException) {
 									// Invalid fields open a wizard to fix them; after OK with
 									// submittable data, doSubmit runs again from the start,
 									// numeric checks included.

@@ -26,7 +26,6 @@ import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.viewers.ColumnLabelProvider;
 import org.eclipse.jface.viewers.ComboViewer;
-import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -134,10 +133,10 @@ public class TFSServerStoredQueryPage extends AbstractRepositoryQueryPage2 imple
 	}
 
 	private void updateProjectViewer(IRepositoryQuery query) {
-		ISelection projectSelection = getProjectViewerSelection();
+		IStructuredSelection projectSelection = getProjectViewerSelection();
 		// An existing project selection is kept; only an empty selection is filled from the query
 		// or, for a new query, from the first project.
-		if (((IStructuredSelection) projectSelection).isEmpty()) {
+		if (projectSelection.isEmpty()) {
 			if (query != null) {
 				ProjectConfiguration project = getProjectFromQuery(query);
 				if (project != null) {
@@ -287,8 +286,7 @@ public class TFSServerStoredQueryPage extends AbstractRepositoryQueryPage2 imple
 		Set<TFSQuery> projectQueries = getProjectQueries(projectGuid);
 
 		// Both guids must be present; a query without them is never matched.
-		if (queryGuid != null && projectGuid != null && projectQueries != null
-				&& CollectionUtils.isNotEmpty(projectQueries)) {
+		if (queryGuid != null && projectGuid != null && CollectionUtils.isNotEmpty(projectQueries)) {
 			for (TFSQuery tfsQuery : projectQueries) {
 				// The comparison calls equals on each stored query's guid, so every stored query
 				// must carry a non-null guid.

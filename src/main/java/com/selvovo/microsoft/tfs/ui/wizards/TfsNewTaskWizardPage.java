@@ -151,7 +151,7 @@ public class TfsNewTaskWizardPage extends WizardPage {
 
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
-				if (typeCombo.getSelection() != null && typeCombo.getSelection() instanceof IStructuredSelection
+				if (typeCombo.getSelection() instanceof IStructuredSelection
 						&& ((IStructuredSelection) typeCombo.getSelection()).getFirstElement() != null) {
 					selectedType = ((IStructuredSelection) typeCombo.getSelection()).getFirstElement().toString();
 				}
@@ -282,15 +282,14 @@ public class TfsNewTaskWizardPage extends WizardPage {
 		// Read before setInput replaces the combo contents, because setInput can clear the current
 		// selection. A single project is always chosen automatically.
 		String selectedTeamProject = projects.length == 1 ? projects[0] : getTeamProject();
-		// This local shadows the field; it keeps the type chosen before the refresh.
-		String selectedType = getTaskType();
+		String previousType = getTaskType();
 
 		teamProjectCombo.setInput(projects);
 
 		if (selectedTeamProject != null) {
 			teamProjectCombo.setSelection(new StructuredSelection(selectedTeamProject), true);
-			if (selectedType != null) {
-				typeCombo.setSelection(new StructuredSelection(selectedType), true);
+			if (previousType != null) {
+				typeCombo.setSelection(new StructuredSelection(previousType), true);
 			}
 		} else {
 			// With no project to select, types cannot be chosen.
